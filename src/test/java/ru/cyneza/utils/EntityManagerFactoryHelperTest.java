@@ -1,7 +1,6 @@
 package ru.cyneza.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -46,7 +45,7 @@ public class EntityManagerFactoryHelperTest {
 	public void storesAndReadsThroughTheFactory() throws Exception {
 		EntityManagerFactoryHelper helper = new EntityManagerFactoryHelper();
 		helper.initializeFromPropertiesFile(propertiesFile().getPath());
-		assertNotNull(helper.getDataSource().getConnection());
+		helper.getDataSource().getConnection().close();
 		assertEquals("example", helper.getProperties().getProperty("server.db.hibernate.unitname"));
 
 		EntityManager em = helper.getFactory().createEntityManager();
