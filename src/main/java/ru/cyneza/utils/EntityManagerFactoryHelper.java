@@ -10,6 +10,7 @@ import java.util.Properties;
 import javax.persistence.EntityManagerFactory;
 import javax.sql.DataSource;
 
+import org.apache.commons.io.IOUtils;
 import org.hibernate.ejb.Ejb3Configuration;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
@@ -54,7 +55,12 @@ public class EntityManagerFactoryHelper {
 			};
 			// Must run before any getProperty call below. FileReader uses the platform default
 			// charset.
-			properties.load(new BufferedReader(new FileReader(configFile)));
+			BufferedReader reader = new BufferedReader(new FileReader(configFile));
+			try {
+				properties.load(reader);
+			} finally {
+				IOUtils.closeQuietly(reader);
+			}
 
 			DriverManagerDataSource dataSource = new DriverManagerDataSource();
 			dataSource.setDriverClassName(properties.getProperty("server.db.driver"));

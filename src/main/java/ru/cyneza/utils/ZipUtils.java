@@ -225,8 +225,11 @@ public class ZipUtils {
         final ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(target));
         // Names are relative to src's parent, so src's own name is the top level of the archive.
         // Example: /data/report gives "report/...".
-        addToZipStream(src, zos, src.getParentFile());
-        IOUtils.closeQuietly(zos);
+        try {
+        	addToZipStream(src, zos, src.getParentFile());
+        } finally {
+        	IOUtils.closeQuietly(zos);
+        }
 	}
 	
 	public static void zip(File srcDir, File dstFile) throws IOException {
