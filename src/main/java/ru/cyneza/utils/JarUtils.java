@@ -23,7 +23,7 @@ public class JarUtils {
 		try {
 			out = new JarOutputStream(new BufferedOutputStream(
 					new FileOutputStream(dst)));
-			addFormDir(src, out, src);
+			addFromDir(src, out, src);
 		} finally {
 			IOUtils.closeQuietly(out);
 		}
@@ -45,7 +45,7 @@ public class JarUtils {
 		// A directory's entry is written before the entries of its children.
 		out.putNextEntry(entry);
 		if (src.isDirectory()) {
-			addFormDir(src, out, jarDir);
+			addFromDir(src, out, jarDir);
 		} else {
 			InputStream fileInput = null;
 			try {
@@ -57,7 +57,7 @@ public class JarUtils {
 		}
 	}
 
-	private static void addFormDir(File src, JarOutputStream out, File jarDir)
+	private static void addFromDir(File src, JarOutputStream out, File jarDir)
 			throws IOException {
 		// listFiles returns null for a non-directory or on an I/O error; nothing is added then.
 		if (src.listFiles() == null) {

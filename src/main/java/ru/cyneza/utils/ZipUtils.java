@@ -236,7 +236,7 @@ public class ZipUtils {
 		ZipOutputStream out = null;
 		try{
 			out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dstFile)));
-			addFormDir(srcDir, out, srcDir);
+			addFromDir(srcDir, out, srcDir);
 		} finally{
 			IOUtils.closeQuietly(out);
 		}
@@ -248,7 +248,7 @@ public class ZipUtils {
 			out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(dstFile)));
 			// Must be a Deflater level from 0 to 9, or -1 for the default; other values throw.
 			out.setLevel(compression);
-			addFormDir(srcDir, out, srcDir);
+			addFromDir(srcDir, out, srcDir);
 		} finally{
 			IOUtils.closeQuietly(out);
 		}
@@ -266,7 +266,7 @@ public class ZipUtils {
 		ZipEntry entry = new ZipEntry(name);
 		out.putNextEntry(entry);
 		if (src.isDirectory()){
-			addFormDir(src, out, jarDir);
+			addFromDir(src, out, jarDir);
 		} else {
 			InputStream fileInput = null;
 			try{
@@ -291,7 +291,7 @@ public class ZipUtils {
 
 	}
 	
-	private static void addFormDir(File src, ZipOutputStream out, File jarDir) throws IOException {
+	private static void addFromDir(File src, ZipOutputStream out, File jarDir) throws IOException {
 		// If listFiles returns null (a non-directory or an I/O error), nothing is added.
 		if (src.listFiles() == null) return;
 		for (File file : src.listFiles()){
