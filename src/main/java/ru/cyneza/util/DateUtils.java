@@ -76,8 +76,7 @@ public class DateUtils {
 				result = (time > 9 ?time : "0"+time) + "ч. " + result;
 			}
 			if (cValue > 0) {
-				time = cValue;
-				result = time + "д. " + result;
+				result = cValue + "д. " + result;
 			}
 		}
 		return result;
@@ -99,8 +98,7 @@ public class DateUtils {
 			result = (time > 9 ?time : "0"+time) + "ч. " + result;
 		}
 		if (cValue > 0) {
-			time = cValue;
-			result = time + "д. " + result;
+			result = cValue + "д. " + result;
 		}
 		return result;
 	}

@@ -26,8 +26,7 @@ public class ZipUtils {
      * closes inputStream; outputStream stays open.
      */
     public static void unZipFromByteArray(InputStream inputStream, OutputStream outputStream) throws IOException {
-        ZipInputStream zis = null;
-        zis = new ZipInputStream(inputStream);
+        ZipInputStream zis = new ZipInputStream(inputStream);
         while (zis.getNextEntry() != null) {
             IOUtils.copy(zis, outputStream);
         }
@@ -40,8 +39,7 @@ public class ZipUtils {
      * a single entry.
      */
     public static byte[] unZip(byte[] byteArray) throws IOException {
-        ZipInputStream zis = null;
-        zis = new ZipInputStream(new ByteArrayInputStream(byteArray));
+        ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(byteArray));
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         while (zis.getNextEntry() != null) {
@@ -152,8 +150,7 @@ public class ZipUtils {
 		
 		List<File> unzipped = new ArrayList<File>();
 		
-		ZipInputStream zis = null;
-		zis = new ZipInputStream(src);
+		ZipInputStream zis = new ZipInputStream(src);
         ZipEntry entry;
         while((entry = zis.getNextEntry())!=null){
         	File outFile = new File(dstFile,entry.getName());
@@ -188,8 +185,7 @@ public class ZipUtils {
 		// Same extraction rules as unZipFiles, without collecting the files.
 		if (src == null) throw new FileNotFoundException("Import resource not found");
 		
-		ZipInputStream zis = null;
-		zis = new ZipInputStream(src);
+		ZipInputStream zis = new ZipInputStream(src);
         ZipEntry entry;
         while((entry = zis.getNextEntry())!=null){
         	File outFile = new File(dstFile,entry.getName());
