@@ -37,11 +37,11 @@ public class EntityManagerFactoryHelper {
 				public String getProperty(String key) {
 					// A missing required key fails at startup with the key's name. The catch below
 					// wraps it in a RuntimeException.
-					String r = super.getProperty(key);
-					if (r == null) {
+					String value = super.getProperty(key);
+					if (value == null) {
 						throw new RuntimeException("Need property: [" + key + "]");
 					}
-					return r;
+					return value;
 				}
 
 				// значение по умолчанию не должно проходить через обязательную проверку выше

@@ -83,11 +83,11 @@ public class ReflectionUtils {
 	}
 	
 	/**наполняет переданный объект значениями из мапы**/
-	public static <E> E fromMap(E result, Map<String,Object> object, String... properties) {
+	public static <E> E fromMap(E result, Map<String,Object> map, String... properties) {
 		// A name absent from the map sets null. For a primitive setter, that fails with
 		// IllegalArgumentException.
 		for (String name : properties) {
-			setProperty(result, name, object.get(name));
+			setProperty(result, name, map.get(name));
 		}
 		return result;
 	}
